@@ -1,0 +1,31 @@
+package com.dralarix.h5x;
+
+import android.os.Build;
+import android.view.Window;
+import android.webkit.JavascriptInterface;
+
+import core.web.plugin.BasePlugin;
+
+import org.json.JSONObject;
+
+public class DevicePlugin extends BasePlugin {
+	@SuppressWarnings("unused")
+	@JavascriptInterface
+	public String setStatusBarColor(Object params) {
+		// params must be a JSONObject; anything else throws ClassCastException here.
+		final JSONObject json = (JSONObject) params;
+		activity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Window window = activity().getWindow();
+				// setStatusBarColor exists only from API 21, so older devices are left unchanged.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+					// A missing color gives 0, which is fully transparent.
+					int color = json.optInt("color");
+					window.setStatusBarColor(color);
+				}
+			}
+		});
+		return null;
+	}
+}

@@ -95,11 +95,11 @@ public class H5XActivity extends AppCompatActivity {
         Uri[] uriArray = null;
         if (result != null && result.size() > 0) {
             LocalMedia media = result.get(0);
-            String path = media.m();
+            String path = media.getPath();
             Uri uri;
-            // Paths accepted by PictureMimeType.g are parsed as URI strings; any other path is
+            // Paths accepted by PictureMimeType.isContent are parsed as URI strings; any other path is
             // wrapped as a file URI.
-            if (PictureMimeType.g(path))
+            if (PictureMimeType.isContent(path))
                 uri = Uri.parse(path);
             else
                 uri = Uri.fromFile(new File(path));
@@ -119,9 +119,9 @@ public class H5XActivity extends AppCompatActivity {
         Uri uri = null;
         if (result != null && result.size() > 0) {
             LocalMedia media = result.get(0);
-            String path = media.m();
+            String path = media.getPath();
             Uri uriTemp;
-            if (PictureMimeType.g(path)) {
+            if (PictureMimeType.isContent(path)) {
                 uriTemp = Uri.parse(path);
             } else {
                 uriTemp = Uri.fromFile(new File(path));
@@ -136,12 +136,12 @@ public class H5XActivity extends AppCompatActivity {
      * Results come back to onActivityResult under request code 21611.
      */
     public final void openPictureSelector() {
-        PictureSelectionModel model = PictureSelector.create(this).e(PictureMimeType.u());
-        model.d(1);
-        model.c(true);
-        model.b(ImageEngineFactory.create());
+        PictureSelectionModel model = PictureSelector.create(this).openGallery(PictureMimeType.ofImage());
+        model.selectionMode(1);
+        model.isCamera(true);
+        model.imageEngine(ImageEngineFactory.create());
         // 21611 is the request code handled in onActivityResult
-        model.a(21611);
+        model.forResult(21611);
     }
 
     /**
@@ -229,7 +229,7 @@ public class H5XActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView webView, String s) {
                 // Runs after every finished load, including reloads from reloadButton.
-                H5XActivity.this.webView.z("h5xready = true;");
+                H5XActivity.this.webView.evaluateJavascript("h5xready = true;", null);
             }
 
             @Override

@@ -5,9 +5,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import core.web.plugin.BasePlugin;
+import com.h5x.plugin.H5XPlugin;
 
-public class ClipboardPlugin extends BasePlugin {
+public class ClipboardPlugin extends H5XPlugin {
 	@SuppressWarnings("unused")
 	@JavascriptInterface
 	public void copyContentToClipboard(Object content) {

@@ -4,11 +4,11 @@ import android.os.Build;
 import android.view.Window;
 import android.webkit.JavascriptInterface;
 
-import core.web.plugin.BasePlugin;
+import com.h5x.plugin.H5XPlugin;
 
 import org.json.JSONObject;
 
-public class DevicePlugin extends BasePlugin {
+public class DevicePlugin extends H5XPlugin {
 	@SuppressWarnings("unused")
 	@JavascriptInterface
 	public String setStatusBarColor(Object params) {

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 
 import core.permission.api.PermissionCallback;
 import core.permission.api.PermissionRequest;
-import core.web.plugin.BasePlugin;
+import com.h5x.plugin.H5XPlugin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PermissionsPlugin extends BasePlugin {
+public class PermissionsPlugin extends H5XPlugin {
 	@SuppressWarnings("unused")
 	@JavascriptInterface
 	public void request(Object o) {

@@ -4,11 +4,11 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import core.web.plugin.BasePlugin;
+import com.h5x.plugin.H5XPlugin;
 
 import org.json.JSONObject;
 
-public class ToastPlugin extends BasePlugin {
+public class ToastPlugin extends H5XPlugin {
 	@SuppressWarnings("unused")
 	@JavascriptInterface
 	public String show(Object params) {

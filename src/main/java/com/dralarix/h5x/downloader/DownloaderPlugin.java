@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import web.bridge.core.JsPlugin;
+import com.h5x.plugin.H5XPlugin;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Bridge plugin that queues a file download through the system DownloadManager and returns its id
  * to the page.
  */
-public class DownloaderPlugin extends JsPlugin {
+public class DownloaderPlugin extends H5XPlugin {
 
     // 1: public external storage, 0: app-specific external dir, -1: internal storage
     private byte getExternalStorageType(Context context) {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import web.bridge.core.JsPlugin;
+import com.h5x.plugin.H5XPlugin;
 import web.bridge.core.ads.fusion.BannerAdHelper;
 import web.bridge.core.ads.fusion.DrawFeedAdHelper;
 import web.bridge.core.ads.fusion.EntryPageHelper;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Bridge plugin that forwards each ad call from the page to the matching fusion helper, using the
  * current activity.
  */
-public class FusionAdPlugin extends JsPlugin {
+public class FusionAdPlugin extends H5XPlugin {
     @Override
     public void onApplicationCreate(Context applicationContext, JSONObject data) {
         String appId = data.optString("app_id");

@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import c.g.a.a.e1.i;
-import c.g.a.a.h0;
-import c.g.a.a.i0;
-import c.g.a.a.p0.a_2;
-import web.bridge.core.JsPlugin;
-import web.bridge.core.picker.PickerConfig;
-
+import com.h5x.plugin.H5XPlugin;
+import com.h5x.plugin.engine.ImageEngineFactory;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import js.callback.Callback;
 
@@ -25,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Bridge plugin that lets the page pick one image and returns it to the page.
  */
-public class ImagePickerPlugin extends JsPlugin {
+public class ImagePickerPlugin extends H5XPlugin {
 
     private static final int IMG_PICK_REQUEST_CODE = 0x02;
 
@@ -39,14 +38,14 @@ public class ImagePickerPlugin extends JsPlugin {
     public void pick(Object params, Callback<JSONObject> callback) {
         handler = callback;
 
-        h0 pickerInstance = i0.a(activity())
-                .e(a_2.u());
-        pickerInstance.d(1);
-        pickerInstance.c(true);
-        pickerInstance.b(PickerConfig.getStyle());
+        PictureSelectionModel pickerInstance = PictureSelector.create(activity())
+                .openGallery(PictureMimeType.ofImage());
+        pickerInstance.selectionMode(1);
+        pickerInstance.isCamera(true);
+        pickerInstance.imageEngine(ImageEngineFactory.create());
 
         // This request code must match the case in onActivityResult.
-        pickerInstance.a(188);
+        pickerInstance.forResult(188);
     }
 
     @Override
@@ -57,17 +56,17 @@ public class ImagePickerPlugin extends JsPlugin {
                 Map<String, Object> ret = new HashMap<>();
                 String path;
 
-                List<LocalMedia> result = i0.c(data);
+                List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
 
                 // A null or empty result is reported as a cancel: status -1 with data "cancel".
                 if (result != null && result.size() > 0) {
                     // Only the first selected item is returned.
-                    path = result.get(0).m();
-                    Uri uri = a_2.g(path)
+                    path = result.get(0).getPath();
+                    Uri uri = PictureMimeType.isContent(path)
                             ? Uri.parse(path)
                             : Uri.fromFile(new File(path));
                     ret.put("status", 0);
-                    ret.put("data", i.o(activity(), uri));
+                    ret.put("data", PictureFileUtils.getPath(activity(), uri));
                 } else { // 取消
                     path = "cancel";
                     ret.put("status", -1);

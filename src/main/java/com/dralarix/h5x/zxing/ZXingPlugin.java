@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import wendu.dsbridge.CompletionHandler;
+import js.callback.Callback;
 
 /**
  * Bridge object that starts a scan in PortraitCaptureActivity and answers the page's callback once
@@ -24,17 +24,17 @@ public class ZXingPlugin extends H5XPlugin {
 
     private final static int ZXING_REQUEST_CODE = 1;
 
-    private CompletionHandler<JSONObject> handler;
+    private Callback<JSONObject> handler;
 
     @JavascriptInterface
-    public void initiateScan(Object args, CompletionHandler<JSONObject> handler) {
+    public void initiateScan(Object args, Callback<JSONObject> handler) {
         // A second call before a result arrives replaces this handler, so only the latest caller
         // is answered.
         this.handler = handler;
         IntentIntegrator integrator = new IntentIntegrator(this.activity());
-        integrator.i(ZXING_REQUEST_CODE);
+        integrator.setRequestCode(ZXING_REQUEST_CODE);
         integrator.setCaptureActivity(PortraitCaptureActivity.class);
-        integrator.e();
+        integrator.initiateScan();
     }
 
     @Override
@@ -43,23 +43,23 @@ public class ZXingPlugin extends H5XPlugin {
         // result to other plugins.
         if (requestCode == ZXING_REQUEST_CODE) {
             Map<String, Object> result = new HashMap<String, Object>();
-            // Status mapping: 0 with scanResult.a() as data, -1 with "cancel", -2 with the literal
+            // Status mapping: 0 with scanResult.getContents() as data, -1 with "cancel", -2 with the literal
             // "null".
             String data_string = "null";
             IntentResult scanResult = IntentIntegrator.parseActivityResult(resultCode, data);
             if (scanResult != null) {
-                if (scanResult.a() == null) {
+                if (scanResult.getContents() == null) {
                     result.put("status", -1);
                     data_string = "cancel";
                 } else {
                     result.put("status", 0);
-                    data_string = scanResult.a();
+                    data_string = scanResult.getContents();
                 }
             } else {
                 result.put("status", -2);
             }
             result.put("data", data_string);
-            handler.b(new JSONObject(result));
+            handler.onResult(new JSONObject(result));
             // Cleared so each scan answers its handler once.
             handler = null;
             return true;

@@ -1,0 +1,6 @@
+package com.pelvavik.fusionsdk.ads.splash;
+
+import com.pelvavik.fusionsdk.ads.AdListener;
+
+public interface SplashAd2Listener extends AdListener {
+}

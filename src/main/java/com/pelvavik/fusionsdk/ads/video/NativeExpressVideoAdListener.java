@@ -1,0 +1,6 @@
+package com.pelvavik.fusionsdk.ads.video;
+
+import com.pelvavik.fusionsdk.ads.AdListener;
+
+public interface NativeExpressVideoAdListener extends AdListener {
+}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.pelvavik.fusionsdk.ads.AdListener;
 import com.pelvavik.fusionsdk.ads.banner.BannerAdListener;
 import com.pelvavik.fusionsdk.ads.interstitial.InterstitialAdListener;
 import com.pelvavik.fusionsdk.ads.notice.NoticeAdListener;
@@ -25,8 +26,7 @@ import org.json.JSONObject;
  * Reports each SDK event of one ad to the page as {"event": name, ...}: onEvent while the ad lives,
  * onResult for the last one (close or error), after which the ad's holder leaves the screen.
  */
-class AdEvents implements SplashAdListener, InterstitialAdListener, RewardVideoAdListener,
-        NoticeAdListener, BannerAdListener, DrawVideoAdListener {
+class AdEvents implements AdListener {
 
     private final Activity activity;
     private final Callback<JSONObject> callback;
@@ -125,7 +125,7 @@ class AdEvents implements SplashAdListener, InterstitialAdListener, RewardVideoA
         send(callback, false, "onAdClick");
     }
 
-    @Override
+    /** Reported for reward videos only. */
     public void onReward() {
         send(callback, false, "onReward");
     }
@@ -140,5 +140,42 @@ class AdEvents implements SplashAdListener, InterstitialAdListener, RewardVideoA
     public void onError(int type, int code, String message) {
         end();
         send(callback, true, "onError", "type", type, "code", code, "message", message);
+    }
+
+    /** The listener of each kind of ad, so that the SDK tells the kinds apart. */
+    static class Splash extends AdEvents implements SplashAdListener {
+        Splash(Activity activity, Callback<JSONObject> callback) {
+            super(activity, callback);
+        }
+    }
+
+    static class Interstitial extends AdEvents implements InterstitialAdListener {
+        Interstitial(Activity activity, Callback<JSONObject> callback) {
+            super(activity, callback);
+        }
+    }
+
+    static class RewardVideo extends AdEvents implements RewardVideoAdListener {
+        RewardVideo(Activity activity, Callback<JSONObject> callback) {
+            super(activity, callback);
+        }
+    }
+
+    static class Notice extends AdEvents implements NoticeAdListener {
+        Notice(Activity activity, Callback<JSONObject> callback) {
+            super(activity, callback);
+        }
+    }
+
+    static class Banner extends AdEvents implements BannerAdListener {
+        Banner(Activity activity, Callback<JSONObject> callback) {
+            super(activity, callback);
+        }
+    }
+
+    static class DrawVideo extends AdEvents implements DrawVideoAdListener {
+        DrawVideo(Activity activity, Callback<JSONObject> callback) {
+            super(activity, callback);
+        }
     }
 }

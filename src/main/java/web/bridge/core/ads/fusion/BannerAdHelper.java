@@ -14,13 +14,13 @@ import org.json.JSONObject;
  */
 public class BannerAdHelper {
 
-    private static AdEvents banner;
+    private static AdEvents.Banner banner;
 
     public static void load(final Activity activity, final JSONObject params, final Callback<JSONObject> callback) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                banner = new AdEvents(activity, callback);
+                banner = new AdEvents.Banner(activity, callback);
                 FusionAdSDK.loadBannerAd(activity, AdEvents.code(params), banner.holder, banner);
             }
         });

@@ -13,13 +13,13 @@ import org.json.JSONObject;
  */
 public class DrawFeedAdHelper {
 
-    private static AdEvents drawFeed;
+    private static AdEvents.DrawVideo drawFeed;
 
     public static void load(final Activity activity, final JSONObject params, final Callback<JSONObject> callback) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawFeed = new AdEvents(activity, callback);
+                drawFeed = new AdEvents.DrawVideo(activity, callback);
                 FusionAdSDK.loadDrawVideoAd(activity, AdEvents.code(params), drawFeed);
             }
         });

@@ -14,7 +14,7 @@ public class InterstitialAdHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                FusionAdSDK.loadInterstitialAd(activity, AdEvents.code(params), new AdEvents(activity, callback));
+                FusionAdSDK.loadInterstitialAd(activity, AdEvents.code(params), new AdEvents.Interstitial(activity, callback));
             }
         });
     }

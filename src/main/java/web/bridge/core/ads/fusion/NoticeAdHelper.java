@@ -14,7 +14,7 @@ public class NoticeAdHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                FusionAdSDK.loadNoticeAd(activity, AdEvents.code(params), new AdEvents(activity, callback));
+                FusionAdSDK.loadNoticeAd(activity, AdEvents.code(params), new AdEvents.Notice(activity, callback));
             }
         });
     }

@@ -14,7 +14,7 @@ public class RewardVideoAdHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                FusionAdSDK.loadRewardVideoAd(activity, AdEvents.code(params), new AdEvents(activity, callback));
+                FusionAdSDK.loadRewardVideoAd(activity, AdEvents.code(params), new AdEvents.RewardVideo(activity, callback));
             }
         });
     }

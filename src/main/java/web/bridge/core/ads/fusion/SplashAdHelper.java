@@ -18,7 +18,7 @@ public class SplashAdHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdEvents ad = new AdEvents(activity, callback);
+                AdEvents.Splash ad = new AdEvents.Splash(activity, callback);
                 ad.attach(ViewGroup.LayoutParams.MATCH_PARENT);
                 FusionAdSDK.loadSplashAd(activity, AdEvents.code(params), ad.holder, ad);
             }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class PermissionRequest {
 
@@ -112,7 +113,7 @@ public class PermissionRequest {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
-    private static java.util.Set<String> deniedForever(Context context) {
+    private static Set<String> deniedForever(Context context) {
         return preferences(context).getStringSet(PREFERENCES, new HashSet<String>());
     }
 }

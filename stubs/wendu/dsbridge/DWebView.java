@@ -83,8 +83,7 @@ public class DWebView extends WebView {
 
     /** Calls the page's global function name with args, when the page defines it. */
     public void callHandler(String name, Object[] args) {
-        String list = new JSONArray(Arrays.asList(args)).toString();
-        evaluate("window." + name + " && " + name + "(" + list.substring(1, list.length() - 1) + ")");
+        evaluate("window." + name + " && " + name + "(" + arguments(args) + ")");
     }
 
     private static Method find(Object target, String name, Class<?>... types) {
@@ -108,18 +107,19 @@ public class DWebView extends WebView {
         return new Callback<Object>() {
             @Override
             public void onResult(Object value) {
-                evaluate(function + "(" + json(value) + "); delete window." + function);
+                evaluate(function + "(" + arguments(value) + "); delete window." + function);
             }
 
             @Override
             public void onEvent(Object value) {
-                evaluate(function + "(" + json(value) + ")");
+                evaluate(function + "(" + arguments(value) + ")");
             }
         };
     }
 
-    private static String json(Object value) {
-        String list = new JSONArray().put(JSONObject.wrap(value)).toString();
+    /** The values as a JavaScript argument list. */
+    private static String arguments(Object... values) {
+        String list = new JSONArray(Arrays.asList(values)).toString();
         return list.substring(1, list.length() - 1);
     }
 

@@ -87,7 +87,7 @@ public class H5XActivity extends AppCompatActivity {
 
     /**
      * Answers the array-style chooser with the first selected item only, or null when nothing was
-     * picked.
+     * picked; clears fileCallbackArray after delivering.
      */
     public final void handleAboveResult(int requestCode, Intent data) {
         Log.e("DevUser", "返回调用方法--chooseAbove");
@@ -108,6 +108,7 @@ public class H5XActivity extends AppCompatActivity {
         // The WebView callback must receive a value, even null, before the page can open another
         // chooser.
         fileCallbackArray.onReceiveValue(uriArray);
+        fileCallbackArray = null;
     }
 
     /**
@@ -178,6 +179,8 @@ public class H5XActivity extends AppCompatActivity {
                         fileCallback.onReceiveValue(null);
                     if (fileCallbackArray != null)
                         fileCallbackArray.onReceiveValue(null);
+                    fileCallback = null;
+                    fileCallbackArray = null;
                     break;
             }
         }
@@ -187,6 +190,8 @@ public class H5XActivity extends AppCompatActivity {
                 fileCallback.onReceiveValue(null);
             if (fileCallbackArray != null)
                 fileCallbackArray.onReceiveValue(null);
+            fileCallback = null;
+            fileCallbackArray = null;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -52,12 +52,20 @@ public class PickerScanPermissionTest extends AppCase {
     private void choose(int resultCode, Intent data) throws InterruptedException {
         Thread.sleep(801);
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+            private boolean answered;
+
             @Override
             public void onReceiveValue(Uri[] value) {
+                // as the WebView does, a second answer to one chooser fails
+                if (answered)
+                    throw new IllegalStateException("Duplicate file chooser result");
+                answered = true;
                 chosen[0] = value;
             }
         }, null);
         answer(PictureSelectorActivity.class, 21611, resultCode, data);
+        // a later result that no plugin claims leaves the answered chooser alone
+        activity.onActivityResult(99, resultCode, null);
     }
 
     @Test
@@ -91,13 +99,14 @@ public class PickerScanPermissionTest extends AppCase {
     }
 
     @Test
-    public void permissionsAsksForTheMissingOnesAndSendsToSettingsOncePermanentlyDenied() {
+    public void permissionsAnswersThePageAndSendsToSettingsOncePermanentlyDenied() {
         call("permissions.request", "{}");
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(4, asked.requestedPermissions.length);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{
-                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(Collections.singletonList("reply({\"data\":\"onDenied\",\"status\":-1}); delete window.reply"), replies());
         shadowOf(activity).clearNextStartedActivities();
 
         call("permissions.request", "{}");
@@ -110,5 +119,6 @@ public class PickerScanPermissionTest extends AppCase {
         call("permissions.request", "{}");
         assertSame(asked, shadowOf(activity).getLastRequestedPermission());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("reply({\"data\":\"onGranted\",\"status\":0}); delete window.reply", replies().get(0));
     }
 }

@@ -10,6 +10,10 @@ import core.permission.api.PermissionCallback;
 import core.permission.api.PermissionRequest;
 import com.h5x.plugin.H5XPlugin;
 
+import js.callback.Callback;
+
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +22,7 @@ import java.util.Map;
 public class PermissionsPlugin extends H5XPlugin {
 	@SuppressWarnings("unused")
 	@JavascriptInterface
-	public void request(Object o) {
+	public void request(Object o, final Callback<JSONObject> handler) {
 		PermissionRequest.setCheckMode(true);
 		final Map<String, Object> result = new HashMap<>();
 		List<String> permissions = new ArrayList<>();
@@ -31,7 +35,7 @@ public class PermissionsPlugin extends H5XPlugin {
 		if (PermissionRequest.isPermanentlyDenied(activity(), permissions)) {
 			Toast.makeText(activity(),"请打开相关权限",Toast.LENGTH_SHORT).show();
 			PermissionRequest.openSettings(activity(), permissions);
-			// Returns without requesting, so no callback fills result in this case.
+			// Returns without requesting, so no callback fills result or answers the page in this case.
 			return;
 		}
 		PermissionRequest permission = PermissionRequest.with(activity());
@@ -41,15 +45,17 @@ public class PermissionsPlugin extends H5XPlugin {
 			public void onDenied(@NonNull List<String> permissions, boolean never) {
 				result.put("status", -1);
 				result.put("data", "onDenied");
+				handler.onResult(new JSONObject(result));
 			}
 
 			@Override
 			public void onGranted(@NonNull List<String> permissions, boolean guaranteed) {
-				// Status 0 is set only when guaranteed is true. Any other grant is recorded like a
-				// denial, with status -1.
+				// Status 0 is set and sent only when guaranteed is true. Any other grant is recorded
+				// like a denial, with status -1, and onDenied follows it and sends it.
 				if (guaranteed) {
 					result.put("status", 0);
 					result.put("data", "onGranted");
+					handler.onResult(new JSONObject(result));
 				} else {
 					result.put("status", -1);
 					result.put("data", "onDenied");

@@ -232,14 +232,14 @@ public class H5XActivity extends AppCompatActivity {
         webView = findViewById(R.id.h5x_webview);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 // Runs after every finished load, including reloads from reloadButton.
                 H5XActivity.this.webView.evaluateJavascript("h5xready = true;", null);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return super.shouldOverrideUrlLoading(webView, s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {

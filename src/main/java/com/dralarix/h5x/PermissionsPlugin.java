@@ -22,7 +22,7 @@ import java.util.Map;
 public class PermissionsPlugin extends H5XPlugin {
 	@SuppressWarnings("unused")
 	@JavascriptInterface
-	public void request(Object o, final Callback<JSONObject> handler) {
+	public void request(Object args, final Callback<JSONObject> handler) {
 		PermissionRequest.setCheckMode(true);
 		final Map<String, Object> result = new HashMap<>();
 		List<String> permissions = new ArrayList<>();

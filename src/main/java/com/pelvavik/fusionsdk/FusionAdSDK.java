@@ -82,10 +82,10 @@ public class FusionAdSDK {
     }
 
     @Deprecated
-    public static void setUniqueCode(Context sContext, String uniqueCode) {
+    public static void setUniqueCode(Context context, String uniqueCode) {
         // Calls the plugin directly, with no preInit check.
         AdBridge.prepare();
-        PluginInvoker.invoke(sContext, "com.pelvavik.plugin.FusionAdFactory", "setUniqueCode", new Class[]{String.class}, uniqueCode);
+        PluginInvoker.invoke(context, "com.pelvavik.plugin.FusionAdFactory", "setUniqueCode", new Class[]{String.class}, uniqueCode);
     }
 
 
@@ -158,14 +158,14 @@ public class FusionAdSDK {
         FusionNative.requestPermissionIfNecessary(context);
     }
 
-    public static void setSecondaryConfirm(boolean sSecondaryConfirm) {
+    public static void setSecondaryConfirm(boolean secondaryConfirm) {
         // This is a static field, so the value is shared across the whole process. It is only
         // stored here.
-        FusionNative.sSecondaryConfirm = sSecondaryConfirm;
+        FusionNative.sSecondaryConfirm = secondaryConfirm;
     }
 
-    public static void setUserId(String sTempUserId) {
+    public static void setUserId(String userId) {
         // Also a static field, stored here and shared across the process.
-        FusionNative.sTempUserId = sTempUserId;
+        FusionNative.sTempUserId = userId;
     }
 }

@@ -100,12 +100,12 @@ public class AdContainerActivity extends AppCompatActivity {
         // onEvent.
         FusionAdSDK.loadEntryPage(this, adCode, new EntryPageListener() {
             @Override
-            public void onError(int i, int i1, String s) {
+            public void onError(int type, int code, String message) {
                 Map<String, Object> data = new HashMap<>();
                 data.put("event", "onError");
-                data.put("type", i);
-                data.put("code", i1);
-                data.put("message", s);
+                data.put("type", type);
+                data.put("code", code);
+                data.put("message", message);
 
                 // Relies on start() having set the callback. Launching this activity any other way
                 // leaves it null.
@@ -172,7 +172,7 @@ public class AdContainerActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onVideoPlayError(EntryPage.EntryItem entryItem, int i, int i1) {
+                    public void onVideoPlayError(EntryPage.EntryItem entryItem, int errorCode, int errorExtra) {
                         // Only the item is forwarded. The two int arguments are not passed to the
                         // callback.
                         Map<String, Object> data = new HashMap<>();
@@ -203,7 +203,7 @@ public class AdContainerActivity extends AppCompatActivity {
 
                 entryPage.setPageLoadListener(new EntryPage.OnPageLoadListener() {
                     @Override
-                    public void onLoadStart(EntryPage entryPage, int i) {
+                    public void onLoadStart(EntryPage entryPage, int count) {
                         // Load events carry only the event name. The page and int arguments are
                         // dropped.
                         Map<String, Object> data = new HashMap<>();
@@ -213,7 +213,7 @@ public class AdContainerActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onLoadFinish(EntryPage entryPage, int i) {
+                    public void onLoadFinish(EntryPage entryPage, int count) {
                         Map<String, Object> data = new HashMap<>();
                         data.put("event", "onLoadFinish");
 

@@ -24,6 +24,7 @@ import com.h5x.plugin.H5XPlugin;
 import com.h5x.plugin.engine.ImageEngineFactory;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dralarix.h5x.ToastPlugin;
@@ -68,7 +69,7 @@ public class H5XActivity extends AppCompatActivity {
             String[] permissionsRequestArray = new String[permissionsRequest.size()];
             permissionsRequest.toArray(permissionsRequestArray);
             // 注意当SDK < 23 时不能调用requestPermissions方法
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(permissionsRequestArray, 200);
             else {
                 // Below API 23 permissions are granted at install time, so an all-granted result
@@ -138,7 +139,7 @@ public class H5XActivity extends AppCompatActivity {
      */
     public final void openPictureSelector() {
         PictureSelectionModel model = PictureSelector.create(this).openGallery(PictureMimeType.ofImage());
-        model.selectionMode(1);
+        model.selectionMode(PictureConfig.SINGLE);
         model.isCamera(true);
         model.imageEngine(ImageEngineFactory.create());
         // 21611 is the request code handled in onActivityResult

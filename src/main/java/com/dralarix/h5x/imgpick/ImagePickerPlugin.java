@@ -8,6 +8,7 @@ import com.h5x.plugin.H5XPlugin;
 import com.h5x.plugin.engine.ImageEngineFactory;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -40,19 +41,19 @@ public class ImagePickerPlugin extends H5XPlugin {
 
         PictureSelectionModel pickerInstance = PictureSelector.create(activity())
                 .openGallery(PictureMimeType.ofImage());
-        pickerInstance.selectionMode(1);
+        pickerInstance.selectionMode(PictureConfig.SINGLE);
         pickerInstance.isCamera(true);
         pickerInstance.imageEngine(ImageEngineFactory.create());
 
         // This request code must match the case in onActivityResult.
-        pickerInstance.forResult(188);
+        pickerInstance.forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning false tells the host this request code was not handled here.
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 Map<String, Object> ret = new HashMap<>();
                 String path;
 

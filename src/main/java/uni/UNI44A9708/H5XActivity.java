@@ -122,13 +122,11 @@ public class H5XActivity extends AppCompatActivity {
         if (result != null && result.size() > 0) {
             LocalMedia media = result.get(0);
             String path = media.getPath();
-            Uri uriTemp;
             if (PictureMimeType.isContent(path)) {
-                uriTemp = Uri.parse(path);
+                uri = Uri.parse(path);
             } else {
-                uriTemp = Uri.fromFile(new File(path));
+                uri = Uri.fromFile(new File(path));
             }
-            uri = uriTemp;
         }
         fileCallback.onReceiveValue(uri);
         fileCallback = null;

@@ -55,12 +55,10 @@ public class H5XApplication extends Application {
                 // A failing entry is logged and skipped without affecting the others.
                 try {
                     Class<?> classObject = Class.forName(className);
-                    Class<?> baseClassObject = H5XPlugin.class;
                     // Classes that are not H5XPlugin subclasses are ignored; newInstance needs a
                     // public no-argument constructor.
-                    if (baseClassObject.isAssignableFrom(classObject)) {
-                        Object pluginObject = classObject.newInstance();
-                        H5XPlugin plugin = (H5XPlugin) pluginObject;
+                    if (H5XPlugin.class.isAssignableFrom(classObject)) {
+                        H5XPlugin plugin = (H5XPlugin) classObject.newInstance();
                         plugin.setName(name);
                         plugin.onApplicationCreate(this, config);
                         // List order follows plugins.json and decides which plugin sees activity

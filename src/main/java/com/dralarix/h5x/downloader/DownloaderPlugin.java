@@ -97,9 +97,7 @@ public class DownloaderPlugin extends H5XPlugin {
                 request.setDescription(TextUtils.isEmpty(desc) ? "下载" : desc);
 
                 // Any exception below leads to -1, so callers treat -1 as failure.
-                long downloadId = manager.enqueue(request);
-
-                return downloadId;
+                return manager.enqueue(request);
             }
         } catch (Exception e) {
             e.printStackTrace();
